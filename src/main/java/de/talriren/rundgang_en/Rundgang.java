@@ -175,7 +175,6 @@ public class Rundgang extends Activity{
 				// connectivity was just updated by the check above.
 				if (connectivity==true){
 					StartGetRoute(); 
-				    StartGetPins();
 				    ImageView bntMap = (ImageView)findViewById(R.id.btnMap);
 				    bntMap.setClickable(false);
 				    mDelayHandler.postDelayed(mUpdateTimeTask, 3500);
