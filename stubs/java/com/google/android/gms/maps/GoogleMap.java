@@ -5,6 +5,9 @@ package com.google.android.gms.maps;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -35,6 +38,7 @@ public class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition cameraPosition;
     private int markerCount;
+    private final List<Polyline> polylines = new ArrayList<Polyline>();
     private Marker shownMarker;
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener infoWindowClickListener;
@@ -63,7 +67,14 @@ public class GoogleMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return new Polyline(options);
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    /** Not in the real API, which shows its polylines only on screen: what the stand-in was given. */
+    public List<Polyline> getPolylines() {
+        return polylines;
     }
 
     public void animateCamera(CameraUpdate update) {
