@@ -67,11 +67,7 @@ public class RundgangTest {
     public void refreshDownloadsRouteAndPinsAgainAndBlocksTheMapButton() throws Exception {
         Rundgang rundgang = Tour.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        for (String name : new String[] {"strRoute", "strPins"}) {
-            java.lang.reflect.Field field = Rundgang.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(rundgang, "");
-        }
+        Tour.clearDownloads(rundgang);
 
         rundgang.findViewById(R.id.btnRefreshID).performClick();
         assertFalse(rundgang.findViewById(R.id.btnMap).isClickable());

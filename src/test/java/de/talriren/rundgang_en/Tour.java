@@ -19,10 +19,19 @@ final class Tour {
         return new String(Files.readAllBytes(Paths.get("stubs/tour-data/city-en/old-town", file)), StandardCharsets.UTF_8);
     }
 
-    static String field(Rundgang rundgang, String name) throws Exception {
+    private static Field download(String name) throws Exception {
         Field field = Rundgang.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (String) field.get(rundgang);
+        return field;
+    }
+
+    static String field(Rundgang rundgang, String name) throws Exception {
+        return (String) download(name).get(rundgang);
+    }
+
+    static void clearDownloads(Rundgang rundgang) throws Exception {
+        download("strRoute").set(rundgang, "");
+        download("strPins").set(rundgang, "");
     }
 
     /** The downloads run on a background thread; their results arrive through the main looper. */
