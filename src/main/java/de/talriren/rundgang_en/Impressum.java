@@ -50,7 +50,7 @@ public class Impressum extends Activity {
         // Without LinkMovementMethod, the ClickableSpans would get no clicks.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // SPANNABLE keeps the clickable spans attached to the displayed text.
-        textView.setText(addClickablePart(impressum + "\n" + "\nLEGAL NOTICES:" + "\n" + GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(this)),
+        textView.setText(addClickablePart(impressum).append("\n" + "\nLEGAL NOTICES:" + "\n" + GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(this)),
                         TextView.BufferType.SPANNABLE);
 
 	}

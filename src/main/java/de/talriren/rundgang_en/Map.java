@@ -181,6 +181,7 @@ public class Map extends FragmentActivity implements OnMarkerClickListener, OnIn
 
 			String markerHM = Integer.toString(col);
 			markerHashMap.put(markerHM, customMarker);
+			markerRows.put(customMarker.getId(), markerHM);
 		}
 		map.setOnMarkerClickListener(this);
 		map.setOnInfoWindowClickListener(this);
@@ -279,7 +280,7 @@ public class Map extends FragmentActivity implements OnMarkerClickListener, OnIn
 	@Override
 	public void onInfoWindowClick(Marker customMarker) {
 
-		String str_id = customMarker.getId().toString().replace("m", "");
+		String str_id = markerRows.get(customMarker.getId());
 
 		int int_id = Integer.parseInt(str_id);
 
@@ -294,12 +295,14 @@ public class Map extends FragmentActivity implements OnMarkerClickListener, OnIn
 	}
 
 	HashMap<String, Marker> markerHashMap = new HashMap<String, Marker>();
+	// Marker ids count on across all maps of the process, so each id is mapped to its pinArray row.
+	HashMap<String, String> markerRows = new HashMap<String, String>();
 
 	@Override
 	public boolean onMarkerClick(Marker customMarker) {
 
 		// Same id-to-row mapping as onInfoWindowClick.
-		String str_id = customMarker.getId().toString().replace("m", "");
+		String str_id = markerRows.get(customMarker.getId());
 
 		int int_id = Integer.parseInt(str_id);
 

@@ -137,8 +137,8 @@ public class Rundgang extends Activity{
 		}
 	  
 	  private void StartGetRoute() {
-		    // getWhat is set before the task starts. onPostExecute reads it to decide which field
-		    // gets the result.
+		    // getWhat is set before the task is created. The task keeps it, and onPostExecute reads
+		    // it to decide which field gets the result.
 		    getWhat = "route";
 		    DownloadWebPageTask task = new DownloadWebPageTask();
 		    task.execute(new String[] { "http://tour-data.example/city-en/old-town/route.csv" });
@@ -175,6 +175,7 @@ public class Rundgang extends Activity{
 				// connectivity was just updated by the check above.
 				if (connectivity==true){
 					StartGetRoute(); 
+				    StartGetPins();
 				    ImageView bntMap = (ImageView)findViewById(R.id.btnMap);
 				    bntMap.setClickable(false);
 				    mDelayHandler.postDelayed(mUpdateTimeTask, 3500);
@@ -196,6 +197,7 @@ public class Rundgang extends Activity{
 	*Result: 	Ist der String, der die Daten der Webseite hält
 	*/ 
 	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+	    private final String what = getWhat;
 	    
 	    // Ausgeführt auf dem Hintergrund-Thread:
 	    // lädt die Inhalte aller übergebenen URLs und hängt sie zeilenweise aneinander
@@ -225,10 +227,12 @@ public class Rundgang extends Activity{
 	                    // server sent.
 	                    response += s + "\n";
 	                }
+	                buffer.close();
 
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            }
+	            client.getConnectionManager().shutdown();
 	        }
 
 	        return response;
@@ -240,13 +244,13 @@ public class Rundgang extends Activity{
 	    @Override
 	    protected void onPostExecute(String result) {
 	    	// Speichert die Daten in der passenden Variable ab
-	        if(getWhat=="route"){
+	        if(what=="route"){
 	        	strRoute = result;
 	        	// The route result starts the pins download, so the pins always load after the
 	        	// route.
 	        	StartGetPins();
 	        
-	        } else if (getWhat=="pins"){
+	        } else if (what=="pins"){
 	        	strPins = result;
 	        }
 	    }

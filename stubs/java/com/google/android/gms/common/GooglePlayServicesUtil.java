@@ -31,6 +31,6 @@ public class GooglePlayServicesUtil {
     }
 
     public static String getOpenSourceSoftwareLicenseInfo(Context context) {
-        return "The map stand-in of this build includes no third-party software.";
+        return "The map stand-in of this build includes no third-party software [no licences apply].";
     }
 }

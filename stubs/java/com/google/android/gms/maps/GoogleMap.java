@@ -37,7 +37,7 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition cameraPosition;
-    private int markerCount;
+    private static int markerCount; // marker ids count on across all maps of the process
     private final List<Polyline> polylines = new ArrayList<Polyline>();
     private Marker shownMarker;
     private InfoWindowAdapter infoWindowAdapter;

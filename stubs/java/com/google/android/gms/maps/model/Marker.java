@@ -1,4 +1,4 @@
-// Stand-in for the Maps API's Marker: a marker of the GoogleMap stand-in, with the id "m" plus its index.
+// Stand-in for the Maps API's Marker: a marker of the GoogleMap stand-in, with the id "m" plus a number counted across the process.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
