@@ -60,7 +60,7 @@ public class Rundgang extends Activity{
 		 prefs = getSharedPreferences("de.talriren.rundgang_en", MODE_PRIVATE);
 		 
 		 // Onlinetest
-		 connectiyityManger();
+		 checkConnectivity();
 		 
 
 	  }
@@ -72,8 +72,8 @@ public class Rundgang extends Activity{
 	     
 	     // check if this is the first app run
 	     if (prefs.getBoolean("firstrun", true)) {
-	    	 ImageView bntMap = (ImageView)findViewById(R.id.btnMap);
-	    	 bntMap.setClickable(false);
+	    	 ImageView btnMap = (ImageView)findViewById(R.id.btnMap);
+	    	 btnMap.setClickable(false);
 	     // Handler um nach 3,5 Sekunden den ActionButton wieder freizugeben  
 	     mDelayHandler.postDelayed(mUpdateTimeTask, 3500);
 	     // first run of app
@@ -88,8 +88,8 @@ public class Rundgang extends Activity{
 	    {
 	       public void run() 
 	         {
-	           ImageView bntMap = (ImageView)findViewById(R.id.btnMap);
-	           bntMap.setClickable(true);
+	           ImageView btnMap = (ImageView)findViewById(R.id.btnMap);
+	           btnMap.setClickable(true);
 	           
 	           //Toast-Meldung bei fertigstellung
 	           Toast.makeText(getBaseContext(),"LET´S GO!", Toast.LENGTH_SHORT).show();
@@ -100,7 +100,7 @@ public class Rundgang extends Activity{
 	 	 * Mit dieser Methode wird festgestellt, ob eine Internet-Verbindung besteht
 	 	 * oder aufgebaut wird. Ohne Verbindung wird ein Hinweis angezeigt.
 	 	 */
-	  public void connectiyityManger(){
+	  public void checkConnectivity(){
 		    ConnectivityManager cm = (ConnectivityManager) getSystemService(
 		        Context.CONNECTIVITY_SERVICE);
 		    NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -171,13 +171,13 @@ public class Rundgang extends Activity{
 				startActivity(intent);
 			}  else {
 				// Daten von der Website neu laden
-				connectiyityManger();
+				checkConnectivity();
 				// connectivity was just updated by the check above.
 				if (connectivity==true){
 					StartGetRoute(); 
 				    StartGetPins();
-				    ImageView bntMap = (ImageView)findViewById(R.id.btnMap);
-				    bntMap.setClickable(false);
+				    ImageView btnMap = (ImageView)findViewById(R.id.btnMap);
+				    btnMap.setClickable(false);
 				    mDelayHandler.postDelayed(mUpdateTimeTask, 3500);
 				    
 				    Toast.makeText(getBaseContext(),"PLEASE WAIT!", Toast.LENGTH_LONG).show();
