@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class Beschreibung extends Activity {
-	int setZoomLevel = 18;
+	int zoomLevel = 18;
     TextView headline;
     TextView description;
     String title, state, latitude, longitude, str_jpg_title, markerID;
@@ -32,9 +32,9 @@ public class Beschreibung extends Activity {
 	    DisplayMetrics dm = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
 	    int width = dm.widthPixels;
-		Button refreshButton = (Button)findViewById(R.id.btn_lokalitaeten_zur_Liste);
+		Button listButton = (Button)findViewById(R.id.btn_lokalitaeten_zur_Liste);
 		// Each button gets half the screen width so both fit side by side.
-		refreshButton.setWidth(width/2);
+		listButton.setWidth(width/2);
 		Button zoomInButton = (Button)findViewById(R.id.btn_lokalitaeten_map);
 		zoomInButton.setWidth(width/2);
 		
@@ -87,11 +87,10 @@ public class Beschreibung extends Activity {
 	    else //btn_lokalitaeten_map
 	    {
             Intent returnIntent = new Intent();
-            // The zoom level is passed as a string, so "18" rather than an int extra.
-            String tmp_zoomlevel = Integer.toString(setZoomLevel);
             returnIntent.putExtra("zoomlatitude", latitude); 
             returnIntent.putExtra("zoomlongitude", longitude);
-            returnIntent.putExtra("zoomLevel", tmp_zoomlevel);
+            // The zoom level is passed as a string, so "18" rather than an int extra.
+            returnIntent.putExtra("zoomLevel", Integer.toString(zoomLevel));
             returnIntent.putExtra("markerID", markerID);
             setResult(RESULT_OK,returnIntent);
             finish();
