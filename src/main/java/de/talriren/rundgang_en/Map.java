@@ -19,7 +19,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -143,7 +142,7 @@ public class Map extends FragmentActivity implements OnMarkerClickListener, OnIn
 		for(int row=0; row < str_content.length; row++){
 			// Keys and values alternate, so values sit at odd indices. Every record needs at least
 			// 14 fields or this throws.
-			String[] strElementText = str_content[row].toString().split("##########");
+			String[] strElementText = str_content[row].split("##########");
 
 			// Only the values are taken, the keys are at the even positions
 			pinArray[row][0] = strElementText[1];
@@ -196,7 +195,7 @@ public class Map extends FragmentActivity implements OnMarkerClickListener, OnIn
 
 		for(int row=0; row < str_routePoints.length; row++){
 
-			String[] point = str_routePoints[row].toString().split(",");
+			String[] point = str_routePoints[row].split(",");
 
 			LatLng latlongPoint = new LatLng(Float.valueOf(point[0]), Float.valueOf(point[1]));
 
@@ -340,12 +339,9 @@ public class Map extends FragmentActivity implements OnMarkerClickListener, OnIn
 	private void render(Marker marker, View view) {
 		// Reads the row from uebergabe_int_id, not from the marker argument. That field must be
 		// set before any info window is shown.
-		int titleValue = uebergabe_int_id;
-		int imageview_marker = R.drawable.pfeil;
+		((ImageView) view.findViewById(R.id.imageview_marker)).setImageResource(R.drawable.pfeil);
 
-		((ImageView) view.findViewById(R.id.imageview_marker)).setImageResource(imageview_marker);
-
-		String title = pinArray[titleValue][0];
+		String title = pinArray[uebergabe_int_id][0];
 		TextView titleUi = ((TextView) view.findViewById(R.id.title));
 		if (title != null) {
 			// Spannable string allows us to edit the formatting of the text.
@@ -397,10 +393,8 @@ public class Map extends FragmentActivity implements OnMarkerClickListener, OnIn
 		// This is a reference comparison. Only the literal "null" passed by callers here skips the
 		// info window; any other string is parsed as a row number.
 		if (beschreibungmarkerID != "null"){
-			int int_id_infowindow = Integer.parseInt(beschreibungmarkerID);
-
 			//Uebergabe der Integer-ID um das InfoWindow korrekt anzeigen zu lassen
-			uebergabe_int_id = int_id_infowindow;
+			uebergabe_int_id = Integer.parseInt(beschreibungmarkerID);
 			//Erstellt das InfoWindow, das Aussehen wird im CustomInfoWindowAdapter gemacht
 			map.setInfoWindowAdapter(new CustomInfoWindowAdapter());
 
@@ -548,11 +542,6 @@ public class Map extends FragmentActivity implements OnMarkerClickListener, OnIn
 		for(int row = 0; row < pinArray.length; row++){
 			items[row] = pinArray[row][0].toUpperCase();
 		}
-		// The second argument is the Id of a layout resource
-		// describing how each item in your list should be displayed.
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, items);
-
 		locationListView.setAdapter(new SimpleArrayAdapter(this,items));
 
 		// ListView Item Click Listener
@@ -567,8 +556,7 @@ public class Map extends FragmentActivity implements OnMarkerClickListener, OnIn
 				i.putExtra("state", pinArray[position][2]);
 				i.putExtra("latitude", pinArray[position][5]);
 				i.putExtra("longitude", pinArray[position][6]);
-				String str_Postion = Integer.toString(position);
-				i.putExtra("markerID", str_Postion);
+				i.putExtra("markerID", Integer.toString(position));
 
 				startActivityForResult(i, 1);
 			}
