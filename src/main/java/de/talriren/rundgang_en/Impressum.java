@@ -68,8 +68,8 @@ public class Impressum extends Activity {
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent1 = new Intent(Impressum.this, WWWViewActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(Impressum.this, WWWViewActivity.class);
+                    startActivity(intent);
                 }
             }, start, end, 0);
 

@@ -33,26 +33,26 @@ public class WWWViewActivity extends Activity {
 	wwwView.getSettings().setBuiltInZoomControls(true);
 
 	// needed for use inside the anonymous clients
-	final Activity activity1 = this;
+	final Activity activity = this;
 	
 	wwwView.loadUrl("http://www.studio.example/");
 	wwwView.setWebChromeClient(new WebChromeClient() {
 		  public void onProgressChanged(WebView view, int progress) {
 		    // Activities and WebViews measure progress with different scales.
 		    // The progress meter will automatically disappear when we reach 100%
-			  activity1.setTitle("Loading ...");
+			  activity.setTitle("Loading ...");
 			  // WebView reports 0–100, the window bar expects 0–10000. For example, 57 becomes
 			  // 5700.
-			  activity1.setProgress(progress * 100);
+			  activity.setProgress(progress * 100);
 			  if(progress == 100)
-		        activity1.setTitle(R.string.app_name);
+		        activity.setTitle(R.string.app_name);
 		  }
 		});
 	
 	wwwView.setWebViewClient(new WebViewClient() {
 		  // Load errors only show a short toast with the description. The page is not retried.
 		  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			 Toast.makeText(activity1, "Oh no! " + description, Toast.LENGTH_SHORT).show();
+			 Toast.makeText(activity, "Oh no! " + description, Toast.LENGTH_SHORT).show();
 		  }
 		});
 	}
